@@ -23,7 +23,7 @@ public class GIMergePlayerInfoRESAction extends ProtobufMessageHandler<ServerSer
 	{
 		logger.info("{} : {} -> {}.", getClass().getSimpleName(), c.getConnectionID(), message);
        //转发到auth server
-    	Connection gc = service.getAuthConnection();
+    	Connection ac = service.getAuthConnection();
     	
     	com.jalrevex.message.proto.auth.AuthProtoBuf.IAMergePlayerInfoRES.Builder request = com.jalrevex.message.proto.auth.AuthProtoBuf.IAMergePlayerInfoRES.newBuilder();
     	// The result is passed through unchanged and not checked, so failed merges also reach the
@@ -32,6 +32,6 @@ public class GIMergePlayerInfoRESAction extends ProtobufMessageHandler<ServerSer
     	request.setOldAccountid(message.getOldAccountid());
     	request.setNewAccountid(message.getNewAccountid());
     	request.setPlayerInfo(message.getPlayerInfo());
-    	gc.write(sessionIndex, request.build());
+    	ac.write(sessionIndex, request.build());
 	}
 }
