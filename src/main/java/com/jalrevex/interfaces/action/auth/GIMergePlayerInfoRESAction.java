@@ -25,13 +25,13 @@ public class GIMergePlayerInfoRESAction extends ProtobufMessageHandler<ServerSer
        //转发到auth server
     	Connection ac = service.getAuthConnection();
     	
-    	com.jalrevex.message.proto.auth.AuthProtoBuf.IAMergePlayerInfoRES.Builder request = com.jalrevex.message.proto.auth.AuthProtoBuf.IAMergePlayerInfoRES.newBuilder();
+    	com.jalrevex.message.proto.auth.AuthProtoBuf.IAMergePlayerInfoRES.Builder response = com.jalrevex.message.proto.auth.AuthProtoBuf.IAMergePlayerInfoRES.newBuilder();
     	// The result is passed through unchanged and not checked, so failed merges also reach the
     	// auth server, along with both account IDs and the player info.
-    	request.setResult(message.getResult());
-    	request.setOldAccountid(message.getOldAccountid());
-    	request.setNewAccountid(message.getNewAccountid());
-    	request.setPlayerInfo(message.getPlayerInfo());
-    	ac.write(sessionIndex, request.build());
+    	response.setResult(message.getResult());
+    	response.setOldAccountid(message.getOldAccountid());
+    	response.setNewAccountid(message.getNewAccountid());
+    	response.setPlayerInfo(message.getPlayerInfo());
+    	ac.write(sessionIndex, response.build());
 	}
 }
